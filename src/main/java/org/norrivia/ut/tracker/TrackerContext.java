@@ -70,6 +70,7 @@ public class TrackerContext {
 	public TrackerContext(Context context, String appKey) {
 		this.context = context;
 		this.appKey = appKey;
+		UTContextHolder.hold(this);
 	}
 
 	public void logBuildInfo() {

@@ -1,4 +1,4 @@
-package com.alsatra.res;
+package com.alsatra.mxw.gDK;
 
 public final class R {
     public static final class anim {

@@ -1,0 +1,4 @@
+package org.norrivia.ut.common.stats.model;
+
+public class Statistics {
+}

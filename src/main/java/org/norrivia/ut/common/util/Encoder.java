@@ -1,0 +1,4 @@
+package org.norrivia.ut.common.util;
+
+public class Encoder {
+}
