@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class TrackerTest {
 		server.stop();
 	}
 
-	private android.content.SharedPreferences settings() {
+	private SharedPreferences settings() {
 		return app.getSharedPreferences("UTGlobalSettings", Context.MODE_PRIVATE);
 	}
 
@@ -83,7 +85,7 @@ public class TrackerTest {
 		logger.flushLog();
 		String[] header = fields(packets(1).get(0).header);
 		assertEquals("key1", header[0]);
-		assertEquals(android.os.Build.MODEL, header[1]);
+		assertEquals(Build.MODEL, header[1]);
 
 		TrackerContext released = new TrackerContext(app, "key1");
 		released.init();
