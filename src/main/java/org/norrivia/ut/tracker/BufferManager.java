@@ -54,13 +54,15 @@ public class BufferManager extends TrackerComponent {
 			tsBuffer = xmlStorage.getString("TSBuffer");
 		}
 
-		// Replays the snapshot saved by append as a single report with policy 3.
+		// Replays the snapshot saved by append as a single report with policy 3, then removes it.
 		if ((!(StringUtils.isEmpty(tsBuffer)))) {
 			byte[] dataBytes = EncodeUtils.decode(tsBuffer.getBytes());
 			if ((dataBytes != null) && (dataBytes.length > 0)) {
 				UTContextHolder.getReporter().report(
 						3,
 						EncodeUtils.encodeToString(dataBytes));
+				xmlStorage.remove("TSBuffer");
+				xmlStorage.commit();
 				TrackerLog.log(2, "RecoverFromXMLBuffer",
 						"Size:" + dataBytes.length);
 			}
@@ -198,7 +200,7 @@ public class BufferManager extends TrackerComponent {
 
 			long now = System.currentTimeMillis();
 			// Roughly every 10 s the unsent packet is saved under TSBuffer without using up a
-			// sequence number; a full send at the size limit removes it.
+			// sequence number; the next send or replay removes it.
 			if ((now - lastFlushTime) > 10000L) {
 
 				byte[] bufferBytes = buildPacket(true);
@@ -235,6 +237,14 @@ public class BufferManager extends TrackerComponent {
 			if (!(StringUtils.isEmpty(fs))) {
 				UTContextHolder.getReporter().report(policy, fs);
 				isSend = true;
+
+				// What was sent also stands in the snapshot, which is no longer needed.
+				XmlStorage xmlStorage = Storage.Factory
+						.get(UTContextHolder.getContext());
+				if (xmlStorage != null) {
+					xmlStorage.remove("TSBuffer");
+					xmlStorage.commit();
+				}
 			}
 
 		}

@@ -158,20 +158,26 @@ public class TrackerTest {
 		logger.logEvent(time, "Home", 1, "first");
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
 		logger.logEvent(time, "Home", 1, "second");
-		assertNotNull(app.getSharedPreferences("UTStorage", Context.MODE_PRIVATE).getString("TSBuffer", null));
-		logger.flushLog();
-		assertEquals(0, packets(1).get(0).rpSeq);
+		assertNotNull(snapshot());
 
 		UTLogger next = start();
 		next.logEvent(time, "Home", 1, "third");
+		assertNull(snapshot());
+		UploadServer.Packet replay = packets(1).get(0);
+		assertEquals(3, replay.policy);
+		assertEquals(0, replay.rpSeq);
+		assertEquals(2, replay.records.size());
+
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
 		next.logEvent(time, "Home", 1, "fourth");
-		List<UploadServer.Packet> packets = packets(2);
-		assertEquals(3, packets.get(1).policy);
-		assertEquals(0, packets.get(1).rpSeq);
-		assertEquals(2, packets.get(1).records.size());
+		assertNotNull(snapshot());
 		next.flushLog();
-		assertEquals(3, packets(3).size());
-		assertEquals(1, packets(3).get(2).policy);
+		assertNull(snapshot());
+		assertEquals(1, packets(2).get(1).policy);
+	}
+
+	private String snapshot() {
+		return app.getSharedPreferences("UTStorage", Context.MODE_PRIVATE).getString("TSBuffer", null);
 	}
 
 	@Test
