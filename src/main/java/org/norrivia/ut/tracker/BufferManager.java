@@ -165,14 +165,6 @@ public class BufferManager extends TrackerComponent {
 
 				if (sendBuffer(5)) {
 					mainBuffer.reset();
-
-					XmlStorage xmlStorage = Storage.Factory
-							.get(UTContextHolder.getContext());
-					if (xmlStorage != null) {
-						xmlStorage.remove("TSBuffer");
-						xmlStorage.commit();
-
-					}
 					UTContextHolder.getNetworkMonitor().onBufferSent();
 				}
 
