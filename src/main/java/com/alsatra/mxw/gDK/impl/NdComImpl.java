@@ -43,8 +43,7 @@ public class NdComImpl implements NdCom.OnCallNdComListener{
 		dkPlatformSettings.setmAppid(String.valueOf(Utils.getMetaDataInt(NdCom.mActivity, "APPID")));
 		dkPlatformSettings.setmAppkey(Utils.getMetaDataStr(NdCom.mActivity, "APPKEY"));
 		DkPlatform.getInstance().init(NdCom.mActivity, dkPlatformSettings );
-		int orient = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
-		DkPlatform.getInstance().dkSetScreenOrientation(orient);
+		DkPlatform.getInstance().dkSetScreenOrientation(DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE);
 
 		// Built here, so a Pay call made before initSDK passes a null listener to the SDK.
 		mOnExitChargeCenterListener = new DkProCallbackListener.OnExitChargeCenterListener() {
