@@ -263,12 +263,12 @@ public class NdComImpl implements NdCom.OnCallNdComListener{
                 dialog.dismiss();
                 // Finishes 200 ms after the dialog is dismissed, and skips finish() if the
                 // activity is already finishing.
-                NdCom.goHandler.postDelayed(new Runnable() {  
-                    public void run() {  
-                        if (!NdCom.mActivity.isFinishing())  
-                            // 退出程序  
-                                                            NdCom.mActivity.finish(); 
-                        }  
+                NdCom.goHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        if (!NdCom.mActivity.isFinishing())
+                            // 退出程序
+                            NdCom.mActivity.finish();
+                    }
                 }, 200);
             }
         });
