@@ -55,7 +55,7 @@ public class BufferManager extends TrackerComponent {
 		}
 
 		// Replays the snapshot saved by append as a single report with policy 3, then removes it.
-		if ((!(StringUtils.isEmpty(tsBuffer)))) {
+		if (!StringUtils.isEmpty(tsBuffer)) {
 			byte[] dataBytes = EncodeUtils.decode(tsBuffer.getBytes());
 			if ((dataBytes != null) && (dataBytes.length > 0)) {
 				UTContextHolder.getReporter().report(
